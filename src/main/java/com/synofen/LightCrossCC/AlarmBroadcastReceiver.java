@@ -49,9 +49,11 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         // The first category, if any, is used as the channel id
         String channelId = context.getString(R.string.default_notification_channel_id);
         // Only the first category the loop yields is used; any further categories are ignored.
-        for (String entry : intent.getCategories()) {
-            channelId = entry;
-            break;
+        if (intent.getCategories() != null) {
+            for (String entry : intent.getCategories()) {
+                channelId = entry;
+                break;
+            }
         }
         // Intents without "notification_id" all post under id 0, so each replaces the previous
         // one.
