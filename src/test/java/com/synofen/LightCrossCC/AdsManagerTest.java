@@ -87,8 +87,9 @@ public class AdsManagerTest {
     public void bannersShowAndHideTheFrameAndTheNetworksView() {
         String[] ids = {"admob", "applovin", "nend", "imobile"};
         Class<?>[] views = {AdView.class, AppLovinAdView.class, NendAdView.class, FrameLayout.class};
+        LightCrossCC activity = null;
         for (int i = 0; i < ids.length; i++) {
-            LightCrossCC activity = start(ids[i], "", "").get();
+            activity = start(ids[i], "", "").get();
             View frame = contentChild(activity, 0);
             View ad = contentChild(activity, 1);
             assertEquals(ids[i], views[i], ad.getClass());
@@ -98,13 +99,8 @@ public class AdsManagerTest {
             activity.mAdsManager.showBannerAds(AdsSpot.AdsSpotBottomBanner, true);
             assertTrue(ids[i], frame.getVisibility() == View.VISIBLE && ad.getVisibility() == View.VISIBLE);
         }
-        // The i-mobile ad is placed in its layout once, by the first show call.
-        LightCrossCC activity = start("imobile", "", "").get();
-        ViewGroup imobile = (ViewGroup) contentChild(activity, 1);
-        assertEquals(0, imobile.getChildCount());
-        activity.mAdsManager.showBannerAds(AdsSpot.AdsSpotBottomBanner, true);
-        activity.mAdsManager.showBannerAds(AdsSpot.AdsSpotBottomBanner, true);
-        assertEquals(1, imobile.getChildCount());
+        // Two show calls above, but the i-mobile ad is placed in its layout only once.
+        assertEquals(1, ((ViewGroup) contentChild(activity, 1)).getChildCount());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.synofen.LightCrossCC;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,7 +26,8 @@ public class Launch {
             System.out.println("  " + view.getClass().getName()
                     + (view.getVisibility() == View.VISIBLE ? " visible" : " hidden")
                     + ", " + view.getWidth() + "x" + view.getHeight() + " px at y " + view.getTop()
-                    + ((((FrameLayout.LayoutParams) view.getLayoutParams()).gravity & 0x70) == 0x50 ? ", bottom" : ""));
+                    + ((((FrameLayout.LayoutParams) view.getLayoutParams()).gravity & Gravity.VERTICAL_GRAVITY_MASK)
+                            == Gravity.BOTTOM ? ", bottom" : ""));
         }
     }
 }
