@@ -118,6 +118,7 @@ public class AdsManager {
     // AppLovin ///////////////////
     private AppLovinAdView mAppLovinBanner = null;
     private AppLovinInterstitialAdDialog mAppLovinInterstitial = null;
+    private Handler mAppLovinBannerRotationHandler = null;
 
     // ////////////////////////
     private boolean mEnableAds = true;
@@ -248,12 +249,15 @@ public class AdsManager {
     protected void onStop() {
     }
     /**
-     * Releases the AdMob banner and then ImobileSdkAd state. Nend and AppLovin views are left to
-     * the Activity's view tree.
+     * Releases the AdMob banner, stops the AppLovin banner rotation and then releases ImobileSdkAd
+     * state. Nend and AppLovin views are left to the Activity's view tree.
      */
     protected void onDestroy() {
         if (mAdMobBanner != null) {
             mAdMobBanner.destroy();
+        }
+        if (mAppLovinBannerRotationHandler != null) {
+            mAppLovinBannerRotationHandler.removeCallbacksAndMessages(null);
         }
         terminateImobileAds();
     }
@@ -825,6 +829,7 @@ public class AdsManager {
                 public void onAdFailedToLoad(int errorCode) {
                     // Code to be executed when an ad request fails.
                     logError(TAG, "AdMob Interstitial ad failed to load. ErrorCode: " + errorCode);
+                    mAdMobInterstitialWaitForShowing = false;
                 }
 
                 @Override
@@ -870,7 +875,7 @@ public class AdsManager {
     /**
      * Has an effect only after prepareAdMobInterstitial has created the ad object. Otherwise the
      * call does nothing. If the ad is not loaded yet, it is shown later from onAdLoaded, whenever
-     * the network answers.
+     * the network answers with an ad. A failed load ends the wait.
      */
     private void showAdMobInterstitial() {
         if (mAdMobIntersititial != null) {
@@ -924,8 +929,12 @@ public class AdsManager {
         mAppLovinBanner.loadNextAd();
 
         // A new Handler to start the Runnable
-        // with a delay
+        // with a delay, replacing the rotation of an earlier setup
+        if (mAppLovinBannerRotationHandler != null) {
+            mAppLovinBannerRotationHandler.removeCallbacksAndMessages(null);
+        }
         final Handler handler = new Handler();
+        mAppLovinBannerRotationHandler = handler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

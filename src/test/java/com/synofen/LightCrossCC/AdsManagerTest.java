@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -16,7 +17,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.applovin.adview.AppLovinAdView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.synofen.LightCrossCC.AdsManager.AdsSpot;
 
 import net.nend.android.NendAdView;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerTest {
@@ -103,6 +107,26 @@ public class AdsManagerTest {
         assertEquals(1, ((ViewGroup) contentChild(activity, 1)).getChildCount());
     }
 
+    private static long appLovinLoads() {
+        return ShadowLog.getLogsForTag(AdsManager.TAG).stream()
+                .filter(log -> log.msg.startsWith("[AppLovin] banner adReceived")).count();
+    }
+
+    @Test
+    public void appLovinBannerRotatesInOneLoopUntilDestroy() {
+        ActivityController<LightCrossCC> controller = start("applovin", "", "");
+        AdsManager manager = controller.get().mAdsManager;
+        manager.showBannerAds(AdsSpot.AdsSpotBottomBanner, true);
+        manager.setupAds(controller.get(), false);
+        manager.enableDebugLog(true);
+        shadowMainLooper().idleFor(Duration.ofSeconds(100));
+        assertEquals(1, appLovinLoads());
+
+        controller.pause().stop().destroy();
+        shadowMainLooper().idleFor(Duration.ofSeconds(100));
+        assertEquals(1, appLovinLoads());
+    }
+
     @Test
     public void bannerIdOfNoNetworkAddsOnlyTheFrame() {
         LightCrossCC activity = start("", "", "").get();
@@ -146,6 +170,12 @@ public class AdsManagerTest {
         Field waiting = AdsManager.class.getDeclaredField("mAdMobInterstitialWaitForShowing");
         waiting.setAccessible(true);
         assertTrue((Boolean) waiting.get(activity.mAdsManager));
+        // A failed load ends the wait, so a later load shows nothing that was not asked for.
+        Field ad = AdsManager.class.getDeclaredField("mAdMobIntersititial");
+        ad.setAccessible(true);
+        ((InterstitialAd) ad.get(activity.mAdsManager)).getAdListener()
+                .onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        assertFalse((Boolean) waiting.get(activity.mAdsManager));
     }
 
     @Test
