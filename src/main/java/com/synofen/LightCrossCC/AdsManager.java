@@ -112,7 +112,7 @@ public class AdsManager {
     // AdMob ///////////////////
     private AdView mAdMobBanner = null;
     private boolean mAdMobBannerLoaded = false;
-    private InterstitialAd mAdMobIntersititial = null;
+    private InterstitialAd mAdMobInterstitial = null;
     private boolean mAdMobInterstitialWaitForShowing = false;
 
     // AppLovin ///////////////////
@@ -806,22 +806,22 @@ public class AdsManager {
 
     private void prepareAdMobInterstitial() {
         // Create the InterstitialAd and set the adUnitId.
-        if (mAdMobIntersititial == null) {
-            mAdMobIntersititial = new InterstitialAd(mActivity);
-            mAdMobIntersititial.setAdUnitId(ADMOB_INTERSTITIAL_UNIT_ID);
+        if (mAdMobInterstitial == null) {
+            mAdMobInterstitial = new InterstitialAd(mActivity);
+            mAdMobInterstitial.setAdUnitId(ADMOB_INTERSTITIAL_UNIT_ID);
 
-            mAdMobIntersititial.setAdListener(new AdListener() {
+            mAdMobInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
-                    logDebug(TAG, "AdMob interstitial ad is loaded. AdNetwork: " + mAdMobIntersititial.getResponseInfo().getMediationAdapterClassName());
+                    logDebug(TAG, "AdMob interstitial ad is loaded. AdNetwork: " + mAdMobInterstitial.getResponseInfo().getMediationAdapterClassName());
 
                     // The flag is set only by showAdMobInterstitial when no ad was ready. It is
                     // cleared before show() so a later load (for example the reload after close)
                     // does not pop up an ad nobody asked for.
                     if (mAdMobInterstitialWaitForShowing) {
                         mAdMobInterstitialWaitForShowing = false;
-                        mAdMobIntersititial.show();
+                        mAdMobInterstitial.show();
                     }
                 }
 
@@ -856,9 +856,9 @@ public class AdsManager {
                     logDebug(TAG, "AdMob Interstitial onAdClosed");
 
                     // 次回表示用のロード
-                    if (!mAdMobIntersititial.isLoaded()) {
+                    if (!mAdMobInterstitial.isLoaded()) {
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        mAdMobIntersititial.loadAd(adRequest);
+                        mAdMobInterstitial.loadAd(adRequest);
                     }
                 }
             });
@@ -866,9 +866,9 @@ public class AdsManager {
 
         // Skips a new request while a loaded ad is waiting, so repeated prepare calls keep the ad
         // that is ready.
-        if (!mAdMobIntersititial.isLoaded()) {
+        if (!mAdMobInterstitial.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdMobIntersititial.loadAd(adRequest);
+            mAdMobInterstitial.loadAd(adRequest);
         }
     }
 
@@ -878,15 +878,15 @@ public class AdsManager {
      * the network answers with an ad. A failed load ends the wait.
      */
     private void showAdMobInterstitial() {
-        if (mAdMobIntersititial != null) {
-            if (mAdMobIntersititial.isLoaded()) {
+        if (mAdMobInterstitial != null) {
+            if (mAdMobInterstitial.isLoaded()) {
                 mAdMobInterstitialWaitForShowing = false;
-                mAdMobIntersititial.show();
+                mAdMobInterstitial.show();
             } else {
                 // OnAdLoadedで受信したら表示する
                 mAdMobInterstitialWaitForShowing = true;
                 AdRequest adRequest = new AdRequest.Builder().build();
-                mAdMobIntersititial.loadAd(adRequest);
+                mAdMobInterstitial.loadAd(adRequest);
             }
         }
     }

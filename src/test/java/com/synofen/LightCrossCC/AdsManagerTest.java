@@ -171,7 +171,7 @@ public class AdsManagerTest {
         waiting.setAccessible(true);
         assertTrue((Boolean) waiting.get(activity.mAdsManager));
         // A failed load ends the wait, so a later load shows nothing that was not asked for.
-        Field ad = AdsManager.class.getDeclaredField("mAdMobIntersititial");
+        Field ad = AdsManager.class.getDeclaredField("mAdMobInterstitial");
         ad.setAccessible(true);
         ((InterstitialAd) ad.get(activity.mAdsManager)).getAdListener()
                 .onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
