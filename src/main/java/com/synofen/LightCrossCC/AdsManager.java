@@ -263,7 +263,7 @@ public class AdsManager {
     }
 
     // ////////////////////////////////////////////////////////////////
-    // Banner Ads for AdMob, AdLovin or Nend
+    // Banner Ads for AdMob, AppLovin or Nend
     // ////////////////////////////////////////////////////////////////
     private void setupBannerFrameView(AdsSpot adsSpot) {
         if (adsSpot == AdsSpot.AdsSpotTopBanner) {
@@ -399,7 +399,7 @@ public class AdsManager {
     }
 
     // ////////////////////////////////////////////////////////////////
-    // Wall Ads for AdMob, AdLovin or Nend
+    // Wall Ads for AdMob, AppLovin or Nend
     // ////////////////////////////////////////////////////////////////
     public void prepareWallAds(AdsSpot adsSpot) {
         if (!mEnableAds) {
@@ -463,7 +463,7 @@ public class AdsManager {
     }
 
     // ////////////////////////////////////////////////////////////////
-    // Interstitial Ads for AdMob, AdLovin or Nend
+    // Interstitial Ads for AdMob, AppLovin or Nend
     // ////////////////////////////////////////////////////////////////
     public void prepareInterstitialAds(AdsSpot adsSpot) {
         // Preparing is optional for Nend and imobile show paths only in the sense that they then
