@@ -530,7 +530,7 @@ public class AdsManager {
     {
         // With a null or empty URL nothing is opened.
         if (mSelfAdsAppsURL != null && mSelfAdsAppsURL.length() > 0) {
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(mSelfAdsAppsURL));
             mActivity.startActivity(intent);
         }
