@@ -154,15 +154,13 @@ public class AdsManager {
      */
     private int convertPxToDp(int px) {
         final float scale = mActivity.getResources().getDisplayMetrics().density;
-        int dp = (int) ((float) px / scale + 0.5);
-        return dp;
+        return (int) (px / scale + 0.5);
     }
     // 引数：DP
     public int convertDpToPx(int dp) {
         // 60 dp at density 2.625 gives 157.5 + 0.5 = 158 px. Needs setupAds first.
         final float scale = mActivity.getResources().getDisplayMetrics().density;
-        int px = (int) ((float) dp * scale + 0.5);
-        return px;
+        return (int) (dp * scale + 0.5);
     }
 
     // ////////////////////////////////////////////////////////////////
